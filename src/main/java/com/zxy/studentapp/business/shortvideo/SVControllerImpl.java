@@ -1,0 +1,15 @@
+package com.zxy.studentapp.business.shortvideo;
+
+import android.content.Intent;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaArgs;
+
+public interface SVControllerImpl {
+
+    void initRecorder(CordovaArgs args, CallbackContext callbackContext);
+
+    void maskOption(CordovaArgs args, CallbackContext callbackContext);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}
