@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the kanade camera recorder library (no registry serves it): its activity records
- * nothing and returns at once without a result.
+ * nothing and returns at once, cancelled.
  */
 public class Recorder extends Activity {
 
@@ -18,7 +18,6 @@ public class Recorder extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
         finish();
     }
 }

@@ -25,12 +25,9 @@ import com.zxy.videolib.R;
 /**
  * 视频播放器view，位于webView背后
  */
-public class ZXYVideoPlayer extends FrameLayout implements SurfaceHolder.Callback, View.OnClickListener {
+public class ZXYVideoPlayer extends FrameLayout implements SurfaceHolder.Callback {
 
-    /**
-     * 学时提示未响应的超时（秒）
-     */
-    private static final int TIP_SECONDS = 60;
+    private static final int TIP_SECONDS = 60;//学时提示超时（秒）
     private static final String[] SPEEDS = {"1.0x", "1.5x", "2.0x"};
     private final Activity activity;
     private final SurfaceView surfaceView;
@@ -69,6 +66,7 @@ public class ZXYVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
         this.activity = activity;
         setBackgroundColor(Color.BLACK);
         LayoutInflater.from(activity).inflate(R.layout.video_player_layout, this);
+        videoModule = new IJKVideoModule(this);
         surfaceView = findViewById(R.id.video_surface);
         surfaceView.getHolder().addCallback(this);
         progressBar = findViewById(R.id.video_progress);
@@ -76,10 +74,18 @@ public class ZXYVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
         audioView = findViewById(R.id.video_audio);
         guideView = findViewById(R.id.video_guide);
         tipView = findViewById(R.id.video_tip);
-        for (int id : new int[]{R.id.video_back, R.id.video_full, R.id.video_speed, R.id.video_audio, R.id.video_guide}) {
-            findViewById(id).setOnClickListener(this);
-        }
-        videoModule = new IJKVideoModule(this);
+        findViewById(R.id.video_back).setOnClickListener(v -> progressListener.videoBack());
+        findViewById(R.id.video_full).setOnClickListener(v -> progressListener.fullScreen());
+        audioView.setOnClickListener(v -> progressListener.videoChangeAudio());
+        speedView.setOnClickListener(v -> {
+            speedIndex = (speedIndex + 1) % SPEEDS.length;
+            speedView.setText(SPEEDS[speedIndex]);
+            videoModule.setVideoSpeedPlay(SPEEDS[speedIndex]);
+        });
+        guideView.setOnClickListener(v -> {
+            guideView.setVisibility(GONE);
+            dataBaseCallBack.setFistUse(false, initBean.getOptions().getUserid());
+        });
         danmuView = new DanmuView(this, activity);
         addView(danmuView.getInflate(), 1);
     }
@@ -160,10 +166,7 @@ public class ZXYVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
         progressListener.onComplete();
     }
 
-    /**
-     * 保持画面比例
-     */
-    public void onVideoSizeChanged() {
+    public void onVideoSizeChanged() {//保持画面比例
         VideoSize size = videoModule.getVideoSize();
         if (size == null || size.getWidth() == 0 || size.getHeight() == 0) {
             return;
@@ -187,10 +190,7 @@ public class ZXYVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
         startProgress();
     }
 
-    /**
-     * 1 暂停，7 停止并释放播放器
-     */
-    public void stateMachine(int state) {
+    public void stateMachine(int state) {//1 暂停，7 停止并释放
         if (state == 1) {
             videoModule.pause();
             danmuView.pause();
@@ -216,9 +216,7 @@ public class ZXYVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
         activity.runOnUiThread(() -> danmuView.display(initBean.getOptions().getMarquee(), type));
     }
 
-    /**
-     * 学时提示：暂停并等待页面上的触摸，超时则通知js
-     */
+    //学时提示：暂停并等待页面上的触摸，超时则通知js
     public void courseTimeTip(Activity activity) {
         stateMachine(1);
         tipView.setVisibility(VISIBLE);
@@ -242,9 +240,6 @@ public class ZXYVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
         }
     }
 
-    /**
-     * 页面不可见时不再常亮
-     */
     public void isActivityPause(boolean pause) {
         setKeepScreenOn(!pause && videoModule.playerIdinited());
     }
@@ -263,25 +258,6 @@ public class ZXYVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         danmuView.onConfigurationChanged();
-    }
-
-    @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.video_back) {
-            progressListener.videoBack();
-        } else if (id == R.id.video_full) {
-            progressListener.fullScreen();
-        } else if (id == R.id.video_audio) {
-            progressListener.videoChangeAudio();
-        } else if (id == R.id.video_speed) {
-            speedIndex = (speedIndex + 1) % SPEEDS.length;
-            speedView.setText(SPEEDS[speedIndex]);
-            videoModule.setVideoSpeedPlay(SPEEDS[speedIndex]);
-        } else if (id == R.id.video_guide) {
-            guideView.setVisibility(GONE);
-            dataBaseCallBack.setFistUse(false, initBean.getOptions().getUserid());
-        }
     }
 
     @Override

@@ -1,39 +1,46 @@
 package com.zxy.studentapp;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.*;
 import android.os.Looper;
 import android.view.ViewGroup;
-
 import com.zhixueyun.commonlib.utils.ZXYThreadPools;
-
+import com.zxy.video.ZXYVideoPlayer;
 import org.apache.cordova.CordovaBridge;
-import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.engine.SystemWebView;
 import org.junit.After;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
-
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the launcher activity and talks to its plugins as a page's cordova.exec does.
+ * Starts the launcher activity and calls its plugins as a page's cordova.exec does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    protected static final String VIDEO = "/sdcard/course.mp4";
     protected ActivityController<? extends Activity> controller;
     protected Activity activity;
     protected SystemWebView webView;
     private CordovaBridge bridge;
     private int secret;
 
+    protected static Intent launchIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
     protected void start(Intent intent) throws Exception {
-        controller = AppLauncher.launch(intent);
+        destroy();
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
         activity = controller.get();
         idle(0);
         webView = activity.findViewById(R.id.webview_id);
@@ -41,19 +48,29 @@ public abstract class AppTestBase {
         secret = Integer.parseInt(bridge.promptOnJsPrompt("file:///android_asset/www/index.html", "", "gap_init:0"));
     }
 
-    protected CordovaWebView appView() {
-        return webView.getCordovaWebView();
+    // the app with a 60 s video (first frame at 10.5 s) and startup called
+    protected String startVideo(String extra) throws Exception {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        info.scheduleInfoAtOffset(10500, 3, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), info);
+        start(launchIntent());
+        return exec("VideoPlugin", "startup", "cb1", "[" + options(extra) + "]");
+    }
+
+    protected static String options(String extra) {
+        return "{\"options\":{\"userid\":\"u1\",\"totalTime\":60,\"start\":\"10\",\"url\":\"" + VIDEO + "\"" + extra + "}}";
+    }
+
+    protected ZXYVideoPlayer player() {
+        return (ZXYVideoPlayer) content().getChildAt(0);
     }
 
     protected ViewGroup content() {
         return activity.findViewById(android.R.id.content);
     }
 
-    /**
-     * Runs the action and returns what reached the page since the last call.
-     */
     protected String exec(String service, String action, String callbackId, String args) throws Exception {
-        appView().getPluginManager().exec(service, action, callbackId, args);
+        webView.getCordovaWebView().getPluginManager().exec(service, action, callbackId, args);
         return messages();
     }
 
@@ -72,7 +89,7 @@ public abstract class AppTestBase {
 
     @After
     public void destroy() {
-        if (controller != null && !controller.get().isDestroyed()) {
+        if (controller != null && !activity.isDestroyed()) {
             controller.destroy();
         }
     }

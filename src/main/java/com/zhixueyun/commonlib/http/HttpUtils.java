@@ -40,11 +40,7 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    callback.sucCallback(response);
-                } finally {
-                    response.close();
-                }
+                callback.sucCallback(response);
             }
         });
     }

@@ -25,9 +25,6 @@ public class ApkDownloader {
         return new File(context.getExternalFilesDir(null), "update.apk");
     }
 
-    /**
-     * 打开安装界面
-     */
     public void startSetup(Activity activity) {
         File apk = apkFile(activity);
         if (!apk.exists()) {

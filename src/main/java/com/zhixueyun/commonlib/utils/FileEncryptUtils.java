@@ -35,9 +35,6 @@ public class FileEncryptUtils {
         });
     }
 
-    /**
-     * 加密与解密相同
-     */
     public static byte[] transform(byte[] data) {
         for (int i = 0; i < data.length; i++) {
             data[i] ^= KEY;

@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 public class PhoneUtils {
 
@@ -42,21 +41,13 @@ public class PhoneUtils {
     }
 
     /**
-     * 小米状态栏深色字体；其他系统用浅色状态栏标志
+     * 状态栏深色字体（MIUI 9 起也用系统标志）及底色
      */
     public static void setMiuiStatusBarDarkMode(Activity activity, boolean darkmode, String color) {
-        Window window = activity.getWindow();
-        try {
-            Class<?> params = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-            int flag = params.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(params);
-            Method setExtraFlags = window.getClass().getMethod("setExtraFlags", int.class, int.class);
-            setExtraFlags.invoke(window, darkmode ? flag : 0, flag);
-        } catch (Exception e) {
-            View decor = window.getDecorView();
-            int ui = decor.getSystemUiVisibility();
-            decor.setSystemUiVisibility(darkmode ? ui | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : ui & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        }
-        window.setStatusBarColor(Color.parseColor(color));
+        View decor = activity.getWindow().getDecorView();
+        int ui = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(darkmode ? ui | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : ui & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        activity.getWindow().setStatusBarColor(Color.parseColor(color));
     }
 
     /**

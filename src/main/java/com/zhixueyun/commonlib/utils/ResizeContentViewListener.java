@@ -45,19 +45,11 @@ public class ResizeContentViewListener implements ViewTreeObserver.OnGlobalLayou
         }
     }
 
-    /**
-     * 恢复全高
-     */
-    public void normalHeight() {
-        if (content != null) {
-            content.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-            content.requestLayout();
-        }
+    public void normalHeight() {//恢复全高
+        content.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        content.requestLayout();
     }
 
-    /**
-     * 状态栏高度是否计入
-     */
     public void statusHeightAdjust(boolean statusHeight) {
         this.statusHeight = statusHeight;
     }

@@ -28,7 +28,6 @@ public class WaterMask {
             TextView mark = new TextView(activity);
             mark.setText(text);
             mark.setTextColor(0x33000000);
-            mark.setTextSize(24);
             mark.setGravity(Gravity.CENTER);
             mark.setRotation(-30);
             activity.addContentView(mark, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -8,12 +8,9 @@ public class BaseDanmaku {
     public final String text;
     public final long time;
     public final long duration;
-    public final float textSize;
-
-    public BaseDanmaku(String text, long time, long duration, float textSize) {
+    public BaseDanmaku(String text, long time, long duration) {
         this.text = text;
         this.time = time;
         this.duration = duration;
-        this.textSize = textSize;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -41,21 +40,15 @@ public class DanmakuView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Callback callback;
     private OnDanmakuClickListener clickListener;
-    private DanmakuContext config;
     private boolean prepared;
     private boolean started;
     private boolean paused;
-    private long lastFrame;
 
     private final Runnable frame = new Runnable() {
         @Override
         public void run() {
-            long now = SystemClock.uptimeMillis();
-            timer.add(now - lastFrame);
-            lastFrame = now;
-            if (callback != null) {
-                callback.updateTimer(timer);
-            }
+            timer.add(FRAME);
+            callback.updateTimer(timer);
             invalidate();
             postDelayed(this, FRAME);
         }
@@ -64,6 +57,7 @@ public class DanmakuView extends View {
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);
+        paint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     public void setCallback(Callback callback) {
@@ -75,15 +69,12 @@ public class DanmakuView extends View {
     }
 
     public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
-        config = context;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         context.getDisplayer().setSize(metrics.widthPixels, metrics.heightPixels);
         parser.setDisplayer(context.getDisplayer());
         danmakus.addAll(parser.parse());
         prepared = true;
-        if (callback != null) {
-            callback.prepared();
-        }
+        callback.prepared();
     }
 
     public void enableDanmakuDrawingCache(boolean enable) {
@@ -103,7 +94,6 @@ public class DanmakuView extends View {
     public void resume() {
         paused = false;
         if (prepared && started) {
-            lastFrame = SystemClock.uptimeMillis();
             removeCallbacks(frame);
             postDelayed(frame, FRAME);
         }
@@ -147,8 +137,7 @@ public class DanmakuView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return event.getAction() == MotionEvent.ACTION_DOWN && clickListener != null && !danmakus.isEmpty()
-                && clickListener.onDanmakuClick(danmakus);
+        return event.getAction() == MotionEvent.ACTION_DOWN && !danmakus.isEmpty() && clickListener.onDanmakuClick(danmakus);
     }
 
     @Override
@@ -157,9 +146,8 @@ public class DanmakuView extends View {
         for (int i = 0; prepared && i < danmakus.size(); i++) {
             BaseDanmaku d = danmakus.get(i);
             if (now >= d.time && now < d.time + d.duration) {
-                paint.setTextSize(d.textSize * config.scaleTextSize);
                 float x = getWidth() - (getWidth() + paint.measureText(d.text)) * (now - d.time) / d.duration;
-                canvas.drawText(d.text, x, (i % config.maximumLines.get(1) + 1) * (paint.getTextSize() + config.danmakuMargin), paint);
+                canvas.drawText(d.text, x, (i % 5 + 1) * paint.getTextSize() * 1.5f, paint);
             }
         }
     }

@@ -2,6 +2,8 @@ package com.zhixueyun.commonlib.utils.hoturl;
 
 import android.app.Activity;
 
+import java.util.function.Consumer;
+
 /**
  * 决定容器加载的地址
  */
@@ -10,17 +12,13 @@ public class HotLoadManager {
     private static final HotLoadManager INSTANCE = new HotLoadManager();
     private String loadUrl;
 
-    public interface LoadCallback {
-        void load(String url);
-    }
-
     public static HotLoadManager getInstance() {
         return INSTANCE;
     }
 
-    public void load(Activity activity, LoadCallback callback, String launchUrl) {
+    public void load(Activity activity, Consumer<String> callback, String launchUrl) {
         loadUrl = launchUrl;
-        callback.load(launchUrl);
+        callback.accept(launchUrl);
     }
 
     public String getLoadUrl() {

@@ -10,7 +10,7 @@ import com.zhixueyun.commonlib.utils.DisplayUtils;
 import com.zxy.studentapp.R;
 
 /**
- * 标题栏：第一个子view为栏本身
+ * 标题栏：第一个子view为栏本身（返回、标题、更多）
  */
 public class TitleView extends LinearLayout {
 
@@ -21,27 +21,22 @@ public class TitleView extends LinearLayout {
     public TitleView(Context context) {
         super(context);
         LinearLayout bar = new LinearLayout(context);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        int height = DisplayUtils.dip2px(context, 48);
-        backView = item(context, R.string.title_back);
-        titleTv = item(context, 0);
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(context, 48)));
+        backView = item(bar, R.string.back, 0);
+        titleTv = item(bar, 0, 1);
         titleTv.setSingleLine(true);
-        moreView = item(context, R.string.title_more);
-        bar.addView(backView, new LayoutParams(LayoutParams.WRAP_CONTENT, height));
-        bar.addView(titleTv, new LayoutParams(0, height, 1));
-        bar.addView(moreView, new LayoutParams(LayoutParams.WRAP_CONTENT, height));
-        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+        moreView = item(bar, R.string.title_more, 0);
     }
 
-    private TextView item(Context context, int text) {
-        TextView view = new TextView(context);
+    private TextView item(LinearLayout bar, int text, float weight) {
+        TextView view = new TextView(getContext());
         if (text != 0) {
             view.setText(text);
         }
         view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
-        int padding = DisplayUtils.dip2px(context, 12);
-        view.setPadding(padding, 0, padding, 0);
+        view.setPadding(24, 0, 24, 0);
+        bar.addView(view, new LayoutParams(weight == 0 ? LayoutParams.WRAP_CONTENT : 0, LayoutParams.MATCH_PARENT, weight));
         return view;
     }
 

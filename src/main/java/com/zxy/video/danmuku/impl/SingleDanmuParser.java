@@ -35,7 +35,7 @@ public class SingleDanmuParser extends BaseDanmakuParser {
         if (TextUtils.isEmpty(content)) {
             return Collections.emptyList();
         }
-        return Collections.singletonList(new BaseDanmaku(content, startTime, getTrandurationTime(content), paint.getTextSize()));
+        return Collections.singletonList(new BaseDanmaku(content, startTime, getTrandurationTime(content)));
     }
 
     /**
@@ -46,7 +46,7 @@ public class SingleDanmuParser extends BaseDanmakuParser {
     }
 
     public BaseDanmaku addOneDanmu(DanmakuView view, String content, int duration) {
-        return new BaseDanmaku(text(content), view.getCurrentTime(), duration, paint.getTextSize());
+        return new BaseDanmaku(text(content), view.getCurrentTime(), duration);
     }
 
     private static String text(String content) {

@@ -5,41 +5,36 @@ import com.zxy.video.danmuku.danmaku.model.IDisplayer;
 import java.util.Map;
 
 /**
- * Stand-in for the bundled danmaku engine's settings: keeps what the stand-in view draws with
- * (text scale, lines, margin) and a displayer; the other settings are accepted.
+ * Stand-in for the bundled danmaku engine's settings: it is its own displayer; the settings are
+ * accepted (the stand-in view draws plain text).
  */
-public class DanmakuContext {
+public class DanmakuContext implements IDisplayer {
 
-    public float scaleTextSize = 1f;
-    public Map<Integer, Integer> maximumLines;
-    public int danmakuMargin;
-    private final IDisplayer displayer = new IDisplayer() {
-        private int width;
-        private int height;
-
-        @Override
-        public void setSize(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
-
-        @Override
-        public int getWidth() {
-            return width;
-        }
-
-        @Override
-        public int getHeight() {
-            return height;
-        }
-    };
+    private int width;
+    private int height;
 
     public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
     public IDisplayer getDisplayer() {
-        return displayer;
+        return this;
+    }
+
+    @Override
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
     }
 
     public DanmakuContext setDanmakuStyle(int style, float value) {
@@ -55,12 +50,10 @@ public class DanmakuContext {
     }
 
     public DanmakuContext setScaleTextSize(float scale) {
-        scaleTextSize = scale;
         return this;
     }
 
     public DanmakuContext setMaximumLines(Map<Integer, Integer> lines) {
-        maximumLines = lines;
         return this;
     }
 
@@ -69,7 +62,6 @@ public class DanmakuContext {
     }
 
     public DanmakuContext setDanmakuMargin(int margin) {
-        danmakuMargin = margin;
         return this;
     }
 }
