@@ -3,9 +3,8 @@ package com.zxy.studentapp;
 import android.app.Activity;
 import android.content.*;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.*;
 import com.zhixueyun.commonlib.utils.ZXYThreadPools;
-import com.zxy.video.ZXYVideoPlayer;
 import org.apache.cordova.CordovaBridge;
 import org.apache.cordova.engine.SystemWebView;
 import org.junit.After;
@@ -61,8 +60,8 @@ public abstract class AppTestBase {
         return "{\"options\":{\"userid\":\"u1\",\"totalTime\":60,\"start\":\"10\",\"url\":\"" + VIDEO + "\"" + extra + "}}";
     }
 
-    protected ZXYVideoPlayer player() {
-        return (ZXYVideoPlayer) content().getChildAt(0);
+    protected View player() {
+        return content().getChildAt(0);
     }
 
     protected ViewGroup content() {
