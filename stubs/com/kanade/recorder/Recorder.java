@@ -5,10 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for the kanade camera recorder library (no registry serves it): its activity records
- * nothing and returns at once, cancelled.
- */
+// Stand-in for the kanade camera recorder (no registry serves it): records nothing, returns cancelled.
 public class Recorder extends Activity {
 
     public static Intent newIntent(Context context, String filePath, boolean a, boolean b, Object extra) {

@@ -6,10 +6,7 @@ import org.junit.Test;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Starts the manifest's launcher activity and prints its screen:
- * mvn -q test -Dtest=AppLauncher [-DloadRemoteH5Url=https://...]
- */
+// The README's start: prints the launcher activity, its title bar and the URL its web view loaded.
 public class AppLauncher extends AppTestBase {
 
     @Test

@@ -6,10 +6,7 @@ import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
-/**
- * Stand-in for ijkplayer's player interface (native, served by no registry): the members this
- * project calls.
- */
+// Stand-in for ijkplayer's player interface (native, served by no registry): called members.
 public interface IMediaPlayer {
 
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;

@@ -8,10 +8,7 @@ import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
-/**
- * Stand-in for ijkplayer's native player (served by no registry): plays through
- * android.media.MediaPlayer; options and log level are ignored, speed applies while playing.
- */
+// Stand-in for ijkplayer's native player: plays through android.media.MediaPlayer.
 public class IjkMediaPlayer implements IMediaPlayer {
 
     public static final int IJK_LOG_DEBUG = 3;

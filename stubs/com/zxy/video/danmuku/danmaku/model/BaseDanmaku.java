@@ -1,8 +1,6 @@
 package com.zxy.video.danmuku.danmaku.model;
 
-/**
- * Stand-in for the bundled danmaku engine's item: a text shown from time (ms) for duration (ms).
- */
+// Stand-in for the bundled danmaku engine's item: a text shown from time (ms) for duration (ms).
 public class BaseDanmaku {
 
     public final String text;

@@ -5,10 +5,7 @@ import com.zxy.video.danmuku.danmaku.model.IDisplayer;
 
 import java.util.List;
 
-/**
- * Stand-in for the bundled danmaku engine's parser base: the items a source yields and the
- * displayer they are laid out on.
- */
+// Stand-in for the bundled danmaku engine's parser base: items and the displayer they cross.
 public abstract class BaseDanmakuParser {
 
     private IDisplayer displayer;

@@ -17,10 +17,7 @@ import com.zxy.video.danmuku.danmaku.parser.BaseDanmakuParser;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the bundled danmaku engine's view: keeps prepared, started and paused state and
- * its items, moves a DanmakuTimer while running and draws the items it shows as scrolling text.
- */
+// Stand-in for the bundled danmaku engine's view: keeps state and items, draws scrolling text.
 public class DanmakuView extends View {
 
     private static final long FRAME = 100;

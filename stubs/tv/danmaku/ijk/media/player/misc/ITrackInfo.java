@@ -1,8 +1,6 @@
 package tv.danmaku.ijk.media.player.misc;
 
-/**
- * Stand-in for ijkplayer's track info: a track's format.
- */
+// Stand-in for ijkplayer's track info: a track's format.
 public interface ITrackInfo {
 
     IMediaFormat getFormat();

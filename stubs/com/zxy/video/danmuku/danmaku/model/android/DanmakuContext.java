@@ -4,10 +4,7 @@ import com.zxy.video.danmuku.danmaku.model.IDisplayer;
 
 import java.util.Map;
 
-/**
- * Stand-in for the bundled danmaku engine's settings: it is its own displayer; the settings are
- * accepted (the stand-in view draws plain text).
- */
+// Stand-in for the bundled danmaku engine's settings: its own displayer; settings are ignored.
 public class DanmakuContext implements IDisplayer {
 
     private int width;
