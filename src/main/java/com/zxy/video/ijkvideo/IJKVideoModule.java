@@ -75,18 +75,21 @@ public class IJKVideoModule implements VideoModule {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
-        if (mRetriever != null) {
-            try {
-                mRetriever.release();
-            } catch (IOException e) {
-                e.printStackTrace();
+        // Freed on the pool's one thread, after the tasks queued before.
+        ZXYThreadPools.getInstance().submit(() -> {
+            if (mRetriever != null) {
+                try {
+                    mRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                mRetriever = null;
             }
-            mRetriever = null;
-        }
-        if (mSavetemp != null) {
-            mSavetemp.recycle();
-            mSavetemp = null;
-        }
+            if (mSavetemp != null) {
+                mSavetemp.recycle();
+                mSavetemp = null;
+            }
+        });
         videoSize = null;
     }
 
@@ -160,7 +163,7 @@ public class IJKVideoModule implements VideoModule {
                 } else {
                     // Used while the retriever's duration is still unknown, or when the player
                     // reports no duration.
-                    currentDuration = getCurrentPosition();
+                    currentDuration = getCurrentPosition() * 1000;
                 }
                 // At position 0 no frame is taken, so mSavetemp stays null and reDraw draws
                 // nothing.
@@ -346,7 +349,7 @@ public class IJKVideoModule implements VideoModule {
     @Override
     public void load(SurfaceView surfaceView) {
         // The duration is read on a pool thread while the player is created here. Until that
-        // finishes, mTimeString may be empty and saveBitmap falls back to the raw position.
+        // finishes, mTimeString may be empty and saveBitmap falls back to the player position.
         ZXYThreadPools.getInstance().submit(() -> {
             try {
                 long currenttime = System.currentTimeMillis();

@@ -83,11 +83,15 @@ public class VideoControllerImpl implements ToJsProgressListener, VideoBusinessD
                 isRelease = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                callbackContext.error(String.valueOf(e));
             }
         });
     }
 
     public void reLoad(final CordovaArgs args, final CallbackContext callbackContext) {
+        if (zxyVideoPlayer == null) {
+            return;
+        }
         VideoInitBean videoInitBean = GsonInstance.getIntance().fromJson(args.optString(0), VideoInitBean.class);
         try {
             VideoJsonData data = videoInitBean.getOptions();
@@ -184,6 +188,9 @@ public class VideoControllerImpl implements ToJsProgressListener, VideoBusinessD
     public void seekTo(final CordovaArgs args, final CallbackContext callbackContext) {
 
         mbasePlugin.cordova.getActivity().runOnUiThread(() -> {
+            if (zxyVideoPlayer == null) {
+                return;
+            }
             try {
                 long position;
                 position = Long.parseLong((String) args.get(0));
@@ -200,6 +207,9 @@ public class VideoControllerImpl implements ToJsProgressListener, VideoBusinessD
 
     //用于现实或隐藏视频View
     public void display(final CordovaArgs args, final CallbackContext callbackContext) {
+        if (zxyVideoPlayer == null) {
+            return;
+        }
         zxyVideoPlayer.display(args.optInt(0));
     }
 
@@ -361,7 +371,9 @@ public class VideoControllerImpl implements ToJsProgressListener, VideoBusinessD
      * @param state
      */
     public void ActivityOnPause(boolean state) {
-        zxyVideoPlayer.isActivityPause(true);
+        if (zxyVideoPlayer != null) {
+            zxyVideoPlayer.isActivityPause(true);
+        }
     }
 
     /**
@@ -370,7 +382,9 @@ public class VideoControllerImpl implements ToJsProgressListener, VideoBusinessD
      * @param state
      */
     public void ActivityOnResume(boolean state) {
-        zxyVideoPlayer.isActivityPause(false);
+        if (zxyVideoPlayer != null) {
+            zxyVideoPlayer.isActivityPause(false);
+        }
     }
 
 
