@@ -2,7 +2,7 @@ package com.zxy.video.impl;
 
 public interface ToJsProgressListener {
 
-    void onProgressCallback(long plantTime, long totalTime);
+    void onProgressCallback(long playTime, long totalTime);
 
     void onPrepare();
 

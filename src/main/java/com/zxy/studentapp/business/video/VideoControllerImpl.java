@@ -248,26 +248,26 @@ public class VideoControllerImpl implements ToJsProgressListener, VideoBusinessD
 
 
     /**
-     * @param msg1 消息码
-     * @param msg2 消息数据
+     * @param code 消息码
+     * @param data 消息数据
      */
-    public void sendToJsMsg(int msg1, String msg2) {
+    public void sendToJsMsg(int code, String data) {
         if (mbasePlugin.currentCallbackContext != null) {
-            String sb = "{\"code\":" + msg1 + "," +
+            String json = "{\"code\":" + code + "," +
                     "\"data\":\"" +
-                    msg2 + "\"}";
+                    data + "\"}";
 
-            PluginResult plugin = new PluginResult(PluginResult.Status.OK, sb);
-            plugin.setKeepCallback(true);
-            mbasePlugin.currentCallbackContext.sendPluginResult(plugin);
+            PluginResult result = new PluginResult(PluginResult.Status.OK, json);
+            result.setKeepCallback(true);
+            mbasePlugin.currentCallbackContext.sendPluginResult(result);
         }
     }
 
 
     @Override
-    public void onProgressCallback(long plantTime, long totalTime) {
-        Log.e("Progress", plantTime + "&1" + totalTime);
-        sendToJsMsg(22, plantTime + "&" + totalTime);
+    public void onProgressCallback(long playTime, long totalTime) {
+        Log.e("Progress", playTime + "&1" + totalTime);
+        sendToJsMsg(22, playTime + "&" + totalTime);
     }
 
     @Override
