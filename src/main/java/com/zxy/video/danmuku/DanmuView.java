@@ -30,7 +30,7 @@ public class DanmuView {
     public static final int ALL = 3;//显示弹幕和跑马灯
     private final View inflate;
     private DanmakuView videoDanmuview;
-    private DanmakuContext mContext;
+    private DanmakuContext mDanmakuContext;
     private SingleDanmuParser mParser;
     private int curtype;
     private RelativeLayout marqueeWrapper;
@@ -40,7 +40,7 @@ public class DanmuView {
     /**
      * First delay in ms before the danmaku loop starts in display().
      */
-    private int per = 6000;
+    private int firstDelay = 6000;
     private String content;
     private Context mActivityContext;
     private final ViewGroup mRootView;
@@ -114,7 +114,7 @@ public class DanmuView {
                 videoDanmuview.resume();
                 videoDanmuview.show();
                 videoDanmuview.removeCallbacks(danmurunnable);
-                videoDanmuview.postDelayed(danmurunnable, per);
+                videoDanmuview.postDelayed(danmurunnable, firstDelay);
                 break;
             //什么都不显示
             case NONE:
@@ -129,7 +129,7 @@ public class DanmuView {
                 videoDanmuview.resume();
                 videoDanmuview.show();
                 videoDanmuview.removeCallbacks(danmurunnable);
-                videoDanmuview.postDelayed(danmurunnable, per);
+                videoDanmuview.postDelayed(danmurunnable, firstDelay);
                 break;
             default:
                 break;
@@ -177,8 +177,8 @@ public class DanmuView {
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        mContext = DanmakuContext.create();
-        mContext.setDanmakuStyle(2, 3)
+        mDanmakuContext = DanmakuContext.create();
+        mDanmakuContext.setDanmakuStyle(2, 3)
                 .setDuplicateMergingEnabled(false)
                 .setScrollSpeedFactor(0.2f)
                 .setScaleTextSize(0.6f)
@@ -189,7 +189,7 @@ public class DanmuView {
         mParser = new SingleDanmuParser(context, "", 0);
         videoDanmuview.setCallback(new DanmuCallBack(videoDanmuview));
         videoDanmuview.setOnDanmakuClickListener(new DanmuClickImpl(videoDanmuview));
-        videoDanmuview.prepare(mParser, mContext);
+        videoDanmuview.prepare(mParser, mDanmakuContext);
         videoDanmuview.enableDanmakuDrawingCache(true);
 
     }
