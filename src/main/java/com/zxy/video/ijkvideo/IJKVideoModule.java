@@ -131,11 +131,11 @@ public class IJKVideoModule implements VideoModule {
         }
     }
 
-    private void reDraw(SurfaceView mSurfaceview) {
+    private void reDraw(SurfaceView surfaceView) {
         ZXYThreadPools.getInstance().submit(() -> {
             Log.e("videoview", "reDraw: " + mSavetemp);
             if (mSavetemp != null) {
-                getNewBitmap(mSavetemp, mSurfaceview);
+                getNewBitmap(mSavetemp, surfaceView);
             }
         });
     }
@@ -184,20 +184,20 @@ public class IJKVideoModule implements VideoModule {
      * 1.5 on both axes. The scaled copy replaces mSavetemp. Any failure, including no canvas being
      * available, is logged and swallowed.
      */
-    private void getNewBitmap(Bitmap bitmap, SurfaceView mSurfaceview) {
+    private void getNewBitmap(Bitmap bitmap, SurfaceView surfaceView) {
         try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            float scaleWidth = ((float) mSurfaceview.getWidth()) / width;
-            float scaleHeight = ((float) mSurfaceview.getHeight()) / height;
-            Matrix mMatrix = new Matrix();
-            mMatrix.postScale(scaleWidth, scaleHeight);
-            mSavetemp = Bitmap.createBitmap(bitmap, 0, 0, width, height, mMatrix, true);
+            float scaleWidth = ((float) surfaceView.getWidth()) / width;
+            float scaleHeight = ((float) surfaceView.getHeight()) / height;
+            Matrix matrix = new Matrix();
+            matrix.postScale(scaleWidth, scaleHeight);
+            mSavetemp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             Log.e("videoview", "getNewBitmap: " + mSavetemp);
-            Canvas canvas = mSurfaceview.getHolder().lockCanvas();
+            Canvas canvas = surfaceView.getHolder().lockCanvas();
             Paint paint = new Paint();
             canvas.drawBitmap(mSavetemp, 0, 0, paint);
-            mSurfaceview.getHolder().unlockCanvasAndPost(canvas);
+            surfaceView.getHolder().unlockCanvasAndPost(canvas);
         } catch (Exception e) {
             Log.e("videoview", "getNewBitmap  Exception : " + e.toString());
             e.printStackTrace();
